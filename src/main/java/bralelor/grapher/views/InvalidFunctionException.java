@@ -1,0 +1,10 @@
+package bralelor.grapher.views;
+
+/**
+ * Extends Throwable directly, so catch (Exception) does not catch it.
+ */
+public class InvalidFunctionException extends Throwable {
+    public InvalidFunctionException(){
+
+    }
+}
