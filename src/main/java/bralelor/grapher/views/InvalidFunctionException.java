@@ -1,9 +1,10 @@
 package bralelor.grapher.views;
 
 /**
- * Extends Throwable directly, so catch (Exception) does not catch it.
+ * Thrown when the input does not make a valid function; AddGraphActivity catches it as an
+ * Exception and shows the "wrong function" toast.
  */
-public class InvalidFunctionException extends Throwable {
+public class InvalidFunctionException extends Exception {
     public InvalidFunctionException(){
 
     }
