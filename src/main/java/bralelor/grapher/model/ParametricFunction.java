@@ -25,8 +25,8 @@ public class ParametricFunction extends Function {
             // On the first pass lastPoint is null, so drawLine throws and is ignored. A failed
             // evaluation leaves lastPoint null, so the following segment is skipped as well.
             try {
-                dec.x = exp.setVariable("x", i).evaluate();
-                dec.y = exp2.setVariable("x", i).evaluate();
+                dec.y = exp.setVariable("x", i).evaluate();
+                dec.x = exp2.setVariable("x", i).evaluate();
                 currentPoint = Graph.coorToPx(dec, coorX, coorY, scale);
                 canvas.drawLine((float) lastPoint.x, (float) lastPoint.y, (float) currentPoint.x, (float) currentPoint.y, mGraphPaint);
             } catch (Exception nan) {
@@ -41,7 +41,7 @@ public class ParametricFunction extends Function {
     }
 
     /**
-     * The first argument becomes tokens[0], which draw uses for the horizontal coordinate.
+     * The first argument becomes tokens[0], which draw uses for the vertical coordinate.
      */
     public void setParametricBody(String y, String x) {
         setBody(y + "," + x);
