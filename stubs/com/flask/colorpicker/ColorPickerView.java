@@ -1,6 +1,6 @@
 /*
- * Stand-in for the colour picker library, which is not available here: a strip of hues, darkest
- * to lightest from top to bottom, that selects the colour where it is touched.
+ * Stand-in for the colour picker library, which is not available here: a grid of hues across and
+ * shades from dark to light downwards, that selects the colour where it is touched.
  */
 package com.flask.colorpicker;
 
