@@ -35,7 +35,8 @@ public abstract class Function implements Parcelable {
         this.body = body;
         // The body is stored before parsing, so a body that fails to parse keeps the new text with
         // the previous expression. x is the only declared variable.
-        this.exp = new ExpressionBuilder(body).variables("x").build();
+        this.exp = new ExpressionBuilder(body).functions(ParserFunctions.ALL).variables("x")
+                .build();
         onChange();
     }
 

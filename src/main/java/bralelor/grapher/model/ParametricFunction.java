@@ -54,9 +54,11 @@ public class ParametricFunction extends Function {
         // expressions apart.
         String[] tokens = body.split(",");
 
-        this.exp = new ExpressionBuilder(tokens[0]).variables("x").build();
+        this.exp = new ExpressionBuilder(tokens[0]).functions(ParserFunctions.ALL).variables("x")
+                .build();
 
-        this.exp2 = new ExpressionBuilder(tokens[1]).variables("x").build();
+        this.exp2 = new ExpressionBuilder(tokens[1]).functions(ParserFunctions.ALL).variables("x")
+                .build();
         onChange();
     }
 
