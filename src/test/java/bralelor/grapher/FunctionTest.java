@@ -11,9 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.objecthunter.exp4j.ExpressionBuilder;
+
 import bralelor.grapher.global.Functions;
 import bralelor.grapher.model.Function;
 import bralelor.grapher.model.ParametricFunction;
+import bralelor.grapher.model.ParserFunctions;
 import bralelor.grapher.model.TableFunction;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,21 @@ public class FunctionTest {
     public void oldFunctionNamesLoadAsTheParsersNames() {
         assertEquals("log(x)+atan(x)+cot(x)+tan(x)+asin(x)+acos(x)",
                 Function.fromJson("ln(x)+arctan(x)+ctg(x)+tg(x)+arcsin(x)+arccos(x)~0~0").getBody());
+    }
+
+    @Test
+    public void functionsTheParserLacksAreDefined() {
+        assertEquals("acot(x)", Function.fromJson("arcctg(x)~-65536~0").getBody());
+        new ParametricFunction().setParametricBody("ln(x)+sec(x)", "cosec(x)");
+
+        assertEquals(Math.PI / 4, evaluate("acot(1)"), 1e-12);
+        assertEquals(1, evaluate("sec(0)"), 1e-12);
+        assertEquals(1, evaluate("cosec(pi/2)"), 1e-12);
+        assertEquals(1, evaluate("ln(e)"), 1e-12);
+    }
+
+    private static double evaluate(String expression) {
+        return new ExpressionBuilder(expression).functions(ParserFunctions.ALL).build().evaluate();
     }
 
     @Test
