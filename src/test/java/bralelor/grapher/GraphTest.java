@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import bralelor.grapher.model.Graph;
 
@@ -65,6 +66,15 @@ public class GraphTest {
                 assertTrue(colours.contains(context.getColor(context.getResources().getIdentifier(
                         theme.name().toLowerCase() + part, "color", context.getPackageName()))));
             }
+        }
+
+        // a Turkish default locale lowercases LIGHT to a dotless "lıght"
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            new Graph(context, Graph.Theme.LIGHT);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

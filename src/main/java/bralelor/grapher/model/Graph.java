@@ -9,6 +9,7 @@ import android.graphics.Paint;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 import bralelor.grapher.R;
 
@@ -366,8 +367,8 @@ public class Graph {
      * 0, and getColor then throws Resources.NotFoundException.
      */
     private int getColor(String s) {
-        int id = context.getResources().getIdentifier(theme.toString().toLowerCase() + "_" + s,
-                "color", context.getPackageName());
+        int id = context.getResources().getIdentifier(theme.toString().toLowerCase(Locale.ROOT)
+                + "_" + s, "color", context.getPackageName());
         return context.getResources().getColor(id);
     }
 }
