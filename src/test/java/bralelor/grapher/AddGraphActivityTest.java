@@ -189,5 +189,10 @@ public class AddGraphActivityTest {
         ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(0)).setText("-1");
         ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(1)).setText("1.5");
         assertStaysWith(editor, R.string.activity_add_graph_wrong_function);
+
+        // a comma typed inside a cell would shift the stored points
+        ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(0)).setText("1,2");
+        ((TextView) ((TableRow) table.getChildAt(1)).getChildAt(1)).setText("3");
+        assertStaysWith(editor, R.string.activity_add_graph_wrong_function);
     }
 }

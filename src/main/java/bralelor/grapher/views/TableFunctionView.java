@@ -117,9 +117,9 @@ public class TableFunctionView implements FunctionView<TableFunction> {
                 throw new InvalidFunctionException();
             }
         }
-        // Only digits, commas and semicolons pass, so "-1" or "1.5" is rejected, and so is an
-        // empty result when no row was filled.
-        if (!formatValue.matches("[0-9\\,\\;]+")) {
+        // Only "x,y;" pairs of digits pass, so "-1", "1.5" or a ',' typed in a cell is rejected,
+        // and so is an empty result when no row was filled.
+        if (!formatValue.matches("([0-9]+,[0-9]+;)+")) {
             throw new InvalidFunctionException();
         }
         // Drops the trailing ';', e.g. "1,2;3,4;" becomes "1,2;3,4". The match above guarantees at
