@@ -71,7 +71,7 @@ public class GraphView extends View implements View.OnTouchListener {
         graph.drawPlane(Functions.INSTANCE.getFunctions(), (int) point.x, (int) point.y,
                 unitInterval, canvas);
         if (isTouched)
-            graph.drawFingerCoordinates(currentFingerPoint, point, (int)unitInterval, activity);
+            graph.drawFingerCoordinates(currentFingerPoint, point, unitInterval, activity);
     }
 
     @Override

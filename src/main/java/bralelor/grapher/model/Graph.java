@@ -217,7 +217,7 @@ public class Graph {
      * Uses the canvas from the last drawPlane, so drawPlane must run first. Draws a dot and a
      * label such as "1.5, -2".
      */
-    public void drawFingerCoordinates(Point finger, Point coor, int scale, Activity activity) {
+    public void drawFingerCoordinates(Point finger, Point coor, double scale, Activity activity) {
         String xCoor = roundTwoDecimals(pxToCoorX((int) finger.x, coor.x,scale));
         String yCoor = roundTwoDecimals(pxToCoorY((int) finger.y, coor.y, scale));
         graphPaint.setColor(-12303292);
@@ -315,7 +315,7 @@ public class Graph {
         return (px - offset) / scale;
     }
 
-    public static double pxToCoorY(int py, double offset, int scale) {
+    public static double pxToCoorY(int py, double offset, double scale) {
         return (offset - py) / scale;
     }
 
