@@ -33,7 +33,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
     private ImageButton add;
     private Function function;
     private FunctionView currentView;
-    private int functionType = 0;
+    private int functionType = Function.SIMPLE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,16 +175,16 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
      */
     public void populate(int funcType) {
         switch (funcType) {
-            case 0:
+            case Function.SIMPLE:
                 currentView = new SimpleFunctionView();
                 break;
-            case 1:
+            case Function.PARAMETRIC:
                 currentView = new ParametricFunctionView();
                 break;
-            case 2:
+            case Function.POLAR:
                 currentView = new PolarFunctionView();
                 break;
-            case 3:
+            case Function.TABLE:
                 currentView = new TableFunctionView();
                 break;
         }

@@ -87,7 +87,7 @@ public class ColorView extends View {
             AlertDialog dialog = builder.create();
             // A new Paint is opaque black. So until setColor is called with another colour, the
             // picker keeps its own starting colour instead of being seeded.
-            if (getColor() != 0xFF000000) {
+            if (getColor() != Color.BLACK) {
                 view.setColor(getColor(), true);
             }
             dialog.show();

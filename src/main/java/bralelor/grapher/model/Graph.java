@@ -220,7 +220,7 @@ public class Graph {
     public void drawFingerCoordinates(Point finger, Point coor, double scale, Activity activity) {
         String xCoor = roundTwoDecimals(pxToCoorX((int) finger.x, coor.x,scale));
         String yCoor = roundTwoDecimals(pxToCoorY((int) finger.y, coor.y, scale));
-        graphPaint.setColor(-12303292);
+        graphPaint.setColor(Color.DKGRAY);
         canvas.drawCircle((float) finger.x, (float) finger.y, 5, pointerPaint);
         canvas.drawText(xCoor + ", " + yCoor, (float) finger.x + 20, (float) finger.y - 10, pointerPaint);
     }
@@ -233,8 +233,7 @@ public class Graph {
 
     private void initPointerPaint() {
         pointerPaint = new Paint();
-        int pointerColor = -13388315;
-        pointerPaint.setColor(pointerColor);
+        pointerPaint.setColor(0xFF33B5E5);
         pointerPaint.setStyle(Paint.Style.FILL);
         pointerPaint.setTextSize(40);
     }
@@ -243,8 +242,7 @@ public class Graph {
         graphPaint = new Paint();
         graphPaint.setAntiAlias(true);
         graphPaint.setStrokeWidth(2);
-        int graphColor = -16777216;
-        graphPaint.setColor(graphColor);
+        graphPaint.setColor(Color.BLACK);
         graphPaint.setDither(true);
         graphPaint.setStyle(Paint.Style.STROKE);
         graphPaint.setStrokeJoin(Paint.Join.ROUND);

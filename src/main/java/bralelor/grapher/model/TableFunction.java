@@ -31,7 +31,7 @@ public class TableFunction extends Function {
 
     @Override
     public Integer getTypeName() {
-        return 3;
+        return Function.TABLE;
     }
 
     @Override
