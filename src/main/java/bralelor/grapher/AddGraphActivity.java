@@ -40,7 +40,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_graph);
-        layout = (RelativeLayout) findViewById((R.id.func_layout));
+        layout = findViewById(R.id.func_layout);
         // Must run before populate(): it sets both the function to edit and functionType, which
         // populate() reads.
         function = loadFunction();
@@ -66,7 +66,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
 
     private void setupSpiner() {
         if (function == null) {
-            Spinner spinner = (Spinner) findViewById(R.id.function_type_spinner);
+            Spinner spinner = findViewById(R.id.function_type_spinner);
             ArrayAdapter adapter = ArrayAdapter.createFromResource(this, R.array.function_types, android.R.layout
                     .simple_list_item_1);
             spinner.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
     }
 
     private TabHost initTabs() {
-        TabHost host = (TabHost) findViewById(R.id.tabHost);
+        TabHost host = findViewById(R.id.tabHost);
         // A TabHost found by findViewById needs setup() before addTab(), so this must run before
         // initKeyboard().
         host.setup();
@@ -106,7 +106,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
     }
 
     private void initAddButton() {
-        add  = (ImageButton) findViewById(R.id.btnAddPhoto);
+        add  = findViewById(R.id.btnAddPhoto);
         add.setOnClickListener(this);
     }
 
@@ -117,7 +117,7 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
     private void initKeyboard(TabHost host, int layoutResoueceId, int keyboardId, String tabId,
                               int hintPropertyId) {
         Keyboard firstKeyboard = new Keyboard(this, layoutResoueceId);
-        KeyboardView firstKeyboardKeyboardView = (KeyboardView) findViewById(keyboardId);
+        KeyboardView firstKeyboardKeyboardView = findViewById(keyboardId);
         firstKeyboardKeyboardView.setKeyboard(firstKeyboard);
         firstKeyboardKeyboardView.setOnKeyboardActionListener(new KeyboardListener(this));
         firstKeyboardKeyboardView.setVisibility(View.VISIBLE);

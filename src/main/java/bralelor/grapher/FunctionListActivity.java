@@ -29,12 +29,12 @@ public class FunctionListActivity extends MainActivity {
     }
 
     private void initAddBtn() {
-        mAddBtn = (ImageButton) findViewById(R.id.btn_addgraph);
+        mAddBtn = findViewById(R.id.btn_addgraph);
         mAddBtn.setOnClickListener(openAddGraphActivity());
     }
 
     private void initList() {
-        list = (ListView) findViewById(R.id.function_list);
+        list = findViewById(R.id.function_list);
         list.setAdapter(new FunctionAdapter(this, R.layout.function, Functions.INSTANCE.getFunctions()));
     }
 

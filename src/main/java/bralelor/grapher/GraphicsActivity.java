@@ -47,7 +47,7 @@ public class GraphicsActivity extends MainActivity {
     }
 
     private void initPiGridCheckBox(final GraphView graph) {
-        final CheckBox box = (CheckBox) findViewById(R.id.drawPiGridCheckBox);
+        final CheckBox box = findViewById(R.id.drawPiGridCheckBox);
         box.setOnClickListener(view -> graph.showPiGrid(box.isChecked()));
     }
 
@@ -60,13 +60,13 @@ public class GraphicsActivity extends MainActivity {
     }
 
     public void initAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     public void initAddBtn() {
-        FloatingActionButton btn = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton btn = findViewById(R.id.fab);
         btn.setOnClickListener(openAddGraphActivity());
     }
 
@@ -76,7 +76,7 @@ public class GraphicsActivity extends MainActivity {
     }
 
     private void initThumbnails() {
-        final Thumbnail thumbnails = (Thumbnail) findViewById(R.id.thumbnail);
+        final Thumbnail thumbnails = findViewById(R.id.thumbnail);
         thumbnails.setOnCreateContextMenuListener((menu, view, menuInfo) ->
                 getMenuInflater().inflate(R.menu.function, menu)
         );
@@ -89,7 +89,7 @@ public class GraphicsActivity extends MainActivity {
     }
 
     public GraphView initGraph() {
-        graphView = (GraphView) findViewById(R.id.graphView1);
+        graphView = findViewById(R.id.graphView1);
         graphView.setActivity(GraphicsActivity.this);
         Functions.INSTANCE.setOnChangeListener(value -> graphView.invalidate());
         return graphView;

@@ -42,13 +42,13 @@ public class FunctionAdapter extends ArrayAdapter<Function> {
         // Row views are recycled. The holder caches child lookups, and every listener below is set
         // again on each bind so it uses the current position.
         if (rowView == null) {
-            LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+            LayoutInflater inflater = context.getLayoutInflater();
             rowView = inflater.inflate(textViewResourceId, parent, false);
             holder = new FunctionHolder();
-            holder.colorView = (ColorView) rowView.findViewById(R.id.colorView2);
-            holder.editText = (TextView) rowView.findViewById(R.id.editText2);
-            holder.button = (ImageButton) rowView.findViewById(R.id.minus);
-            holder.functionTypeText = (TextView) rowView.findViewById(R.id.functionType);
+            holder.colorView = rowView.findViewById(R.id.colorView2);
+            holder.editText = rowView.findViewById(R.id.editText2);
+            holder.button = rowView.findViewById(R.id.minus);
+            holder.functionTypeText = rowView.findViewById(R.id.functionType);
             rowView.setTag(holder);
         }
         else{

@@ -40,8 +40,8 @@ public class ThumbnailAdapter extends ArrayAdapter<Function> {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(textViewResourceId, parent, false);
             holder = new FunctionHolder();
-            holder.colorView = (ColorView) rowView.findViewById(R.id.color);
-            holder.editText = (TextView) rowView.findViewById(R.id.text);
+            holder.colorView = rowView.findViewById(R.id.color);
+            holder.editText = rowView.findViewById(R.id.text);
             rowView.setTag(holder);
         }
         else{

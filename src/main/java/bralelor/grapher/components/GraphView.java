@@ -66,7 +66,7 @@ public class GraphView extends View implements View.OnTouchListener {
         // The origin is centred on the first draw, because the canvas size is only known here. On
         // an 800x600 canvas it starts at (400,300).
         if (point == null) {
-            point = new Point((int) (canvas.getWidth() / 2), (int) (canvas.getHeight() / 2));
+            point = new Point(canvas.getWidth() / 2, canvas.getHeight() / 2);
         }
         graph.drawPlane(Functions.INSTANCE.getFunctions(), (int) point.x, (int) point.y,
                 unitInterval, canvas);

@@ -97,7 +97,7 @@ public class TableFunctionView implements FunctionView<TableFunction> {
     private static int dpToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 40 dp at density 1.5 gives 60 px, at 1.33 gives 53.
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     @Override
