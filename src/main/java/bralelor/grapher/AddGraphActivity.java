@@ -116,11 +116,11 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
      */
     private void initKeyboard(TabHost host, int layoutResoueceId, int keyboardId, String tabId,
                               int hintPropertyId) {
-        Keyboard firstKeyboard = new Keyboard(this, layoutResoueceId);
-        KeyboardView firstKeyboardKeyboardView = findViewById(keyboardId);
-        firstKeyboardKeyboardView.setKeyboard(firstKeyboard);
-        firstKeyboardKeyboardView.setOnKeyboardActionListener(new KeyboardListener(this));
-        firstKeyboardKeyboardView.setVisibility(View.VISIBLE);
+        Keyboard keyboard = new Keyboard(this, layoutResoueceId);
+        KeyboardView keyboardView = findViewById(keyboardId);
+        keyboardView.setKeyboard(keyboard);
+        keyboardView.setOnKeyboardActionListener(new KeyboardListener(this));
+        keyboardView.setVisibility(View.VISIBLE);
         host.addTab(host.newTabSpec(tabId)
                 .setIndicator(getResources().getString(hintPropertyId))
                 .setContent(keyboardId));
@@ -166,8 +166,8 @@ public class AddGraphActivity extends MainActivity implements View.OnClickListen
     /**
      * Takes a string resource id, not text.
      */
-    private void showToast(Integer errorWrongFunction) {
-        Toast.makeText(this, errorWrongFunction, Toast.LENGTH_LONG).show();
+    private void showToast(Integer stringId) {
+        Toast.makeText(this, stringId, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -56,7 +56,7 @@ public class GraphicsActivity extends MainActivity {
         Functions.INSTANCE.init(functions);
         // Change listeners are registered in the order store, thumbnails, graph. Moving these
         // calls changes which registration comes last.
-        Functions.INSTANCE.setOnChangeListener(functions1 -> FunctionStore.store(this, functions1));
+        Functions.INSTANCE.setOnChangeListener(value -> FunctionStore.store(this, value));
     }
 
     public void initAds() {
