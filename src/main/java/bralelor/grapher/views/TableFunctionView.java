@@ -29,7 +29,6 @@ public class TableFunctionView implements FunctionView<TableFunction> {
         layout.removeAllViews();
         // Stored before any row is built, since addRow creates its views with it.
         context = layout.getContext();
-        layout.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(layout.getContext());
         View view = layoutInflater.inflate(R.layout.table_function, null);
         table = view.findViewById(R.id.tableView);
